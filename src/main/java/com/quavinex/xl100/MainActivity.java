@@ -12,10 +12,23 @@ import android.view.View;
  */
 public class MainActivity extends AppCompatActivity {
 
+    SessionManagement session;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // a user who is not logged in is sent to Login_Screen
+        session = new SessionManagement(getApplicationContext());
+        session.checkLogin();
+    }
+
+    /**
+     * Layout click handler of Logout: clears the session and returns to Login_Screen.
+     */
+    public void onLogoutClick(View v) {
+        session.logoutUser();
+        finish();
     }
 
     /**

@@ -155,12 +155,12 @@ public class RegisterActivity extends Activity{
 	
 	 /**
 	  * Every check runs even after one fails, so each field's validation takes effect at once.
-	  * Email is not among these checks.
 	  */
 	 private boolean checkValidation() {
 		    boolean ret = true;
 		    if (!Validation.hasText(ET_USER_NAME)) ret = false;
 		    if (!Validation.isPhoneNumber(ET_USER_MOBILE, true)) ret = false;
+		    if (!Validation.isEmailAddress(ET_USER_EMAIL, true)) ret = false;
 		    if (!Validation.hasText(ET_PWD)) ret = false;
 		    return ret;
 		}

@@ -328,8 +328,8 @@ public class RegisterVerification extends Activity {
 		protected void onPostExecute(String result) {
 			pdLoading.dismiss();
 			// Any body containing "success" counts as confirmed. Login state is stored in
-			// "TvsLoginPrefs", MainActivity opens, and this screen finishes so Back does not
-			// return to it.
+			// "TvsLoginPrefs" and in the session that SessionManagement checks, MainActivity
+			// opens, and this screen finishes so Back does not return to it.
 			if (result.contains("success")) {
 
 				// Start session
@@ -347,6 +347,8 @@ public class RegisterVerification extends Activity {
 			    // commit writes synchronously, so the values are stored before MainActivity is
 			    // started.
 			    editor.commit();
+			    new SessionManagement(ctx).createLoginSession(txtRegUser.getText().toString(), "login", null,
+			    		txtRegEmail.getText().toString());
 			    
 			    Intent i = new Intent(ctx, MainActivity.class);
 				ctx.startActivity(i);

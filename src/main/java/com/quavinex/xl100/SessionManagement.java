@@ -20,15 +20,15 @@ public class SessionManagement {
 	private static final String PREF_NAME = "TVSUserPref";
 
 	// constants
-	private static final String IS_LOGIN = "";
+	private static final String IS_LOGIN = "IsLoggedIn";
 
 	public static final String KEY_USERNAME = "name";
 
-	public static final String KEY_EMAIL = "";
+	public static final String KEY_EMAIL = "email";
 
 	public static final String KEY_USERTYPE = "type";
 	
-	public static final String KEY_IMAGE = null;
+	public static final String KEY_IMAGE = "image";
 
 	int PRIVATE_MODE = 0;
 

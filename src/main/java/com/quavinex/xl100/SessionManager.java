@@ -12,11 +12,11 @@ public class SessionManager {
 	
 	
 	public static final String PREFS_NAME = "tvsUserPreference";
-	public static String userName        = null;
-	public static String emailAddr       = null;
-	public static String loginStatus     = "loggedout";
-	public static String userType        = null;
-	public static String userImage       = null;
+	public static String userName        = "userName";
+	public static String emailAddr       = "emailAddr";
+	public static String loginStatus     = "loginStatus";
+	public static String userType        = "userType";
+	public static String userImage       = "userImage";
 	Context context;
 	
 	SharedPreferences pref;

@@ -80,8 +80,15 @@ public class BackendJobsTest {
     }
 
     @Test
-    public void registrationSendsAnOtpThatLogsTheUserIn() throws Exception {
-        RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+    public void loginFlowRegistersConfirmsTheOtpAndLogsOut() throws Exception {
+        MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent gate = shadowOf(start).getNextStartedActivity();
+        assertEquals(Login_Screen.class.getName(), gate.getComponent().getClassName());
+        Login_Screen login = Robolectric.buildActivity(Login_Screen.class, gate).setup().get();
+        login.findViewById(R.id.btnRegister).performClick();
+        Intent register = shadowOf(login).getNextStartedActivity();
+
+        RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class, register).setup().get();
         ((EditText) form.findViewById(R.id.new_user_name)).setText("Asha Rao");
         ((EditText) form.findViewById(R.id.new_user_mobile)).setText("9876501234");
         ((EditText) form.findViewById(R.id.new_user_email)).setText("asha@example.com");
@@ -94,8 +101,7 @@ public class BackendJobsTest {
         assertEquals("Asha Rao", verify.getStringExtra("reguser"));
         assertEquals("asha@example.com", verify.getStringExtra("regemail"));
         assertEquals("9876501234", verify.getStringExtra("regmobile"));
-        String first = lastOtp("9876501234");
-        assertNotNull(first);
+        assertNotNull(lastOtp("9876501234"));
 
         RegisterVerification otp = Robolectric.buildActivity(RegisterVerification.class, verify).setup().get();
         otp.findViewById(R.id.btnResendOtp).performClick();
@@ -113,8 +119,16 @@ public class BackendJobsTest {
         code.setText(resent);
         otp.findViewById(R.id.btnConfirmOtp).performClick();
         finishTasks();
-        assertEquals(MainActivity.class.getName(), shadowOf(otp).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(otp).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(otp.isFinishing());
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        home.findViewById(R.id.btnLogout).performClick();
+        assertEquals(Login_Screen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Login_Screen.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -262,6 +276,7 @@ public class BackendJobsTest {
 
     @Test
     public void featurePagesLoadTheirImagesAndMostLikedSharesOne() throws Exception {
+        new SessionManagement(RuntimeEnvironment.getApplication()).createLoginSession("Asha Rao", "login", null, "asha@example.com");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         View style = page(home, R.id.btnStyle);
         ImageView style1 = (ImageView) style.findViewById(R.id.img_style_1);

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeaturePagesTest {
@@ -33,6 +34,7 @@ public class FeaturePagesTest {
 
     @Test
     public void homeShowsEachFeaturePageWithAPlaceholderInEachImageWhileItLoads() {
+        new SessionManagement(RuntimeEnvironment.getApplication()).createLoginSession("Asha Rao", "login", null, "asha@example.com");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] buttons = {R.id.btnStyle, R.id.btnPerformance, R.id.btnSafety, R.id.btnConvenience, R.id.btnSaving, R.id.btnMostLiked};
         Class<?>[] pages = {Tvs_feature_style.class, Tvs_feature_performance.class, Tvs_feature_safety.class,

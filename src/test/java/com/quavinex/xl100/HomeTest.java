@@ -7,12 +7,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
     @Test
     public void homeButtonsOpenEveryScreen() {
+        new SessionManagement(RuntimeEnvironment.getApplication()).createLoginSession("Asha Rao", "login", null, "asha@example.com");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         int[] buttons = {R.id.btnColour, R.id.btn360, R.id.btnPrice, R.id.btnDealers, R.id.btnSpec, R.id.btnVideos};

@@ -38,6 +38,19 @@ public class RegistrationTest {
     }
 
     @Test
+    public void submitRefusesAnEmptyEmail() {
+        RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        field(form, R.id.new_user_name, "Asha Rao");
+        field(form, R.id.new_user_mobile, "9876543210");
+        field(form, R.id.new_user_pass, "secret");
+
+        form.findViewById(R.id.btnSubmit).performClick();
+
+        assertEquals("Form contains error", ShadowToast.getTextOfLatestToast());
+        assertEquals("required", ((EditText) form.findViewById(R.id.new_user_email)).getError().toString());
+    }
+
+    @Test
     public void fieldChecksSetAndClearTheirErrors() {
         RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         EditText email = field(form, R.id.new_user_email, "asha@");
