@@ -56,10 +56,10 @@ public class BackgroundTask extends AsyncTask<String, Void, String> {
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 
-			String data = URLEncoder.encode("name", "UTF-8") + "=" + URLEncoder.encode(user_name, "UTF-8") + "&"
-					+ URLEncoder.encode("email", "UTF-8") + "=" + URLEncoder.encode(user_email, "UTF-8") + "&"
-					+ URLEncoder.encode("mobile", "UTF-8") + "=" + URLEncoder.encode(user_mobile, "UTF-8") + "&"
-					+ URLEncoder.encode("password", "UTF-8") + "=" + URLEncoder.encode(params[4], "UTF-8");
+			String data = "name=" + URLEncoder.encode(user_name, "UTF-8")
+					+ "&email=" + URLEncoder.encode(user_email, "UTF-8")
+					+ "&mobile=" + URLEncoder.encode(user_mobile, "UTF-8")
+					+ "&password=" + URLEncoder.encode(params[4], "UTF-8");
 			OutputStream os = conn.getOutputStream();
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
 			writer.write(data);
