@@ -3,7 +3,8 @@
 www.app-backend.example (registration and OTP, with a stand-in SMS gateway that writes each
 message to this server's output), api.dealers.example (dealer lists), www.vendor-site.example
 (price list and spec sheet) and www.media-host.example (feature images). It answers them on this
-machine over HTTP (port 80) and HTTPS (port 443) from the data files beside it; stubs/hosts
+machine over HTTP (port 80) and HTTPS (port 443) from the data files beside it (and the 360
+frames from the app's own solid-colour drawable of each colour); stubs/hosts
 points those names here.
 
     python3 stubs/backend.py CERT.pem KEY.pem
@@ -72,11 +73,11 @@ API = {
     ('www.app-backend.example', '/mobile-app/api/confirm.php'): confirm,
     ('api.dealers.example', '/app/dealersjson.php'): dealers,
 }
-TYPES = {'.xml': 'text/xml', '.pdf': 'application/pdf', '.jpg': 'image/jpeg'}
+TYPES = {'.xml': 'text/xml', '.pdf': 'application/pdf', '.jpg': 'image/jpeg', '.png': 'image/png'}
 
 
 def data_file(host, path):
-    """The file that answers a static path: the vendor's files, or the group's image."""
+    """The file that answers a static path: the vendor's files, the group's image, or the colour's 360 frame."""
     if host == 'www.vendor-site.example' and path.startswith('/app/'):
         name = os.path.normpath(os.path.join(HERE, 'vendor', path[len('/app/'):]))
         if name.startswith(os.path.join(HERE, 'vendor') + os.sep):
@@ -84,6 +85,9 @@ def data_file(host, path):
     image = re.fullmatch(r'/app/images/([a-z]+)\d+\.jpg', path)
     if host == 'www.media-host.example' and image:
         return os.path.join(HERE, 'images', image.group(1) + '.jpg')
+    frame = re.fullmatch(r'/mobile-app/images/bike_(black|blue|grey|green|red)_image1_([1-9]|1\d|2[0-4])\.png', path)
+    if host == 'www.app-backend.example' and frame:
+        return os.path.join(HERE, '..', 'src', 'main', 'res', 'drawable', 'tvs_' + frame.group(1) + '.png')
     return None
 
 

@@ -18,9 +18,12 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // a user who is not logged in is sent to Login_Screen
+        // a user who is not logged in is sent to Login_Screen, and Back there does not return here
         session = new SessionManagement(getApplicationContext());
         session.checkLogin();
+        if (!session.isLoggedIn()) {
+            finish();
+        }
     }
 
     /**

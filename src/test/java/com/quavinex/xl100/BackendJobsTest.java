@@ -84,6 +84,7 @@ public class BackendJobsTest {
         MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent gate = shadowOf(start).getNextStartedActivity();
         assertEquals(Login_Screen.class.getName(), gate.getComponent().getClassName());
+        assertTrue(start.isFinishing());
         Login_Screen login = Robolectric.buildActivity(Login_Screen.class, gate).setup().get();
         login.findViewById(R.id.btnRegister).performClick();
         Intent register = shadowOf(login).getNextStartedActivity();

@@ -1,7 +1,10 @@
 package com.quavinex.xl100;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,18 @@ public class HomeTest {
         for (int i = 0; i < buttons.length; i++) {
             home.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void upArrowsLeadToTheParentScreens() {
+        Class<?>[] screens = {Tvs_Price.class, Tvs_Video.class, Tvs_Feature_Video.class};
+        Class<?>[] parents = {MainActivity.class, Tvs_Video_home.class, Tvs_Video_home.class};
+        for (int i = 0; i < screens.length; i++) {
+            AppCompatActivity screen = Robolectric.buildActivity(screens[i].asSubclass(AppCompatActivity.class)).setup().get();
+            // the tap is handled only where the manifest names a parent; Robolectric does not start it
+            assertTrue(shadowOf(screen).clickMenuItem(android.R.id.home));
+            assertEquals(parents[i].getName(), screen.getSupportParentActivityIntent().getComponent().getClassName());
         }
     }
 }
