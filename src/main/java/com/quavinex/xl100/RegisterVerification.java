@@ -30,10 +30,9 @@ public class RegisterVerification extends Activity {
 	TextView txtRegUser;
 	TextView txtRegMobile;
 	/**
-	 * Public and static, so it can be reached without an instance. It points at the view of the
-	 * most recently created screen.
+	 * The OTP field of this screen.
 	 */
-	public static EditText txtOTP;
+	public EditText txtOTP;
 	/**
 	 * Timeouts in milliseconds: 10 s to connect, 15 s to read.
 	 */
@@ -217,11 +216,11 @@ public class RegisterVerification extends Activity {
 
 			// Success is found by substring. For "x:true:<RESULT REQID=..>", split(":") gives
 			// ["x", "true", "<RESULT REQID=..>"], and the third piece is checked for the tag. If
-			// the tag is absent, no toast is shown.
+			// there is no third piece or the tag is absent, no toast is shown.
 			if (result.contains("true")) {
 				resultMsg = result.split(":");
 
-				if (resultMsg[2].contains("<RESULT REQID")) {
+				if (resultMsg.length > 2 && resultMsg[2].contains("<RESULT REQID")) {
 
 					Toast.makeText(ctx,
 							"OTP has been resent your mobile number.",

@@ -72,7 +72,7 @@ public class SessionManagement {
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// 'Add new task' flag is required since you are starting activity
 			// from non activity
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// start loginactivity
 			_context.startActivity(i);
 		}
@@ -109,7 +109,7 @@ public class SessionManagement {
 		// after this redirect user to login page
 		Intent i = new Intent(_context, Login_Screen.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// start loginactivity
 		_context.startActivity(i);
 	}

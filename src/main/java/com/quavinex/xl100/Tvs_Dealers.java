@@ -45,6 +45,7 @@ public class Tvs_Dealers extends AppCompatActivity  implements AdapterView.OnIte
     ListView listView;
     ConnectionCheck cd;
     Button btnSearch;
+    AsyncRetrieve retrieve;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -343,14 +344,14 @@ public class Tvs_Dealers extends AppCompatActivity  implements AdapterView.OnIte
             }
 
             else if(spinner.getId()==R.id.city_spinner){
-                // Stored in a field so the background task can read it in onPreExecute and
-                // doInBackground.
+                // Stored in a field, which the background task copies when it is built.
                 CityVal = String.valueOf(cityview.getSelectedItem());
                 // Connectivity is checked again on each selection, because the check in onCreate
                 // only warns.
                 Boolean isInternetPresent = cd.isConnectingToInternet();
                 if (isInternetPresent) {
-                    new AsyncRetrieve().execute();
+                    retrieve = new AsyncRetrieve();
+                    retrieve.execute();
                 } else {
                     Toast.makeText(this, getString(R.string.nointernet), Toast.LENGTH_LONG).show();
                 }
@@ -363,6 +364,15 @@ public class Tvs_Dealers extends AppCompatActivity  implements AdapterView.OnIte
     }
 
     /**
+     * Dismisses the dialog of a request still loading, which must not outlive this window.
+     */
+    @Override
+    protected void onDestroy() {
+        if (retrieve != null) retrieve.pdLoading.dismiss();
+        super.onDestroy();
+    }
+
+    /**
      * Each city selection creates and runs a new instance, since an AsyncTask can execute only
      * once. The steps are to fetch the dealer JSON for CityVal in the background and then fill
      * contactAdapter on the UI thread.
@@ -372,6 +382,10 @@ public class Tvs_Dealers extends AppCompatActivity  implements AdapterView.OnIte
         ProgressDialog pdLoading = new ProgressDialog(Tvs_Dealers.this);
         HttpURLConnection conn;
         URL url = null;
+        /**
+         * The city of the selection that built this task, which a queued task still fetches.
+         */
+        String city = CityVal;
 
 
         @Override
@@ -393,7 +407,7 @@ public class Tvs_Dealers extends AppCompatActivity  implements AdapterView.OnIte
             try {
 
                 // Dealer list for the selected city, returned as json
-                String urlString = "https://api.dealers.example/app/dealersjson.php?city="+ Uri.encode(CityVal);
+                String urlString = "https://api.dealers.example/app/dealersjson.php?city="+ Uri.encode(city);
                 url = new URL(urlString);
 
             } catch (MalformedURLException e) {
@@ -467,7 +481,7 @@ public class Tvs_Dealers extends AppCompatActivity  implements AdapterView.OnIte
             // This text must match the string doInBackground returns for a non-200 response
             // character for character, or that case falls through to JSON parsing. Exception text
             // from doInBackground also lands in the final branch, where the JSONObject constructor
-            // throws and the list keeps its previous rows.
+            // throws and the catch reports the failure.
             if ("No Records Found .... ".equals(result))
             {
                 Toast.makeText(getApplicationContext(),
@@ -482,7 +496,7 @@ public class Tvs_Dealers extends AppCompatActivity  implements AdapterView.OnIte
 
             else {
                 // The heading is shown for any result that is not the fixed no-records text,
-                // before the JSON is known to parse.
+                // before the JSON is known to parse, and hidden again if it does not.
                 TextView txt = (TextView) findViewById(R.id.txt_Heading);
                 txt.setVisibility(View.VISIBLE);
 
@@ -490,13 +504,13 @@ public class Tvs_Dealers extends AppCompatActivity  implements AdapterView.OnIte
                     jsonObject = new JSONObject(result);
                     // The array sits under the key "server response", including the space. Each
                     // element must carry dealerName, address, email and phone1. A missing key
-                    // throws from getString, which ends the loop and keeps the rows already added.
+                    // throws from getString, which ends the loop in the catch below.
                     jsonArray = jsonObject.getJSONArray("server response");
 
                     int count = 0;
                     String name, addr1, email, mobile;
-                    // The old rows are cleared only after the response has parsed as a JSON
-                    // object, so a new city replaces the list instead of adding to it.
+                    // The old rows are cleared here once the response has parsed as a JSON object,
+                    // or in the catch, so a new city replaces the list instead of adding to it.
                     contactAdapter.clearData();
                     contactAdapter.notifyDataSetChanged();
                     while (count < jsonArray.length()) {
@@ -515,6 +529,10 @@ public class Tvs_Dealers extends AppCompatActivity  implements AdapterView.OnIte
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    contactAdapter.clearData();
+                    txt.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(),
+                            getApplicationContext().getString(R.string.nointernet), Toast.LENGTH_LONG).show();
                 }
             }
         }

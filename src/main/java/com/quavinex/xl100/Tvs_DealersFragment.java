@@ -47,6 +47,7 @@ public class Tvs_DealersFragment extends Fragment implements  AdapterView.OnItem
     ListView listView;
     ContactAdapter contactAdapter;
     View view;
+    AsyncRetrieve retrieve;
 
     @Override
        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -358,7 +359,8 @@ public class Tvs_DealersFragment extends Fragment implements  AdapterView.OnItem
 
             if (cd.isConnectingToInternet()) {
 
-                new AsyncRetrieve().execute();
+                retrieve = new AsyncRetrieve();
+                retrieve.execute();
             }
 
 
@@ -372,6 +374,19 @@ public class Tvs_DealersFragment extends Fragment implements  AdapterView.OnItem
 
     }
 
+    /**
+     * A request still loading has no screen left to show its result: its dialog goes and its
+     * result is dropped.
+     */
+    @Override
+    public void onDetach() {
+        if (retrieve != null) {
+            retrieve.pdLoading.dismiss();
+            retrieve.cancel(false);
+        }
+        super.onDetach();
+    }
+
 
 
     private class AsyncRetrieve extends AsyncTask<String,String,String>
@@ -379,6 +394,7 @@ public class Tvs_DealersFragment extends Fragment implements  AdapterView.OnItem
         ProgressDialog pdLoading = new ProgressDialog(getContext());
         HttpURLConnection conn;
         URL url = null;
+        String city = CityVal;
 
         @Override
         protected void onPreExecute() {
@@ -394,7 +410,7 @@ public class Tvs_DealersFragment extends Fragment implements  AdapterView.OnItem
         @Override
         protected String doInBackground(String... params) {
             try {
-                String st="http://dealerdirectory.example/apps/tvs/tvsdealersjson.php?city="+Uri.encode(CityVal);
+                String st="http://dealerdirectory.example/apps/tvs/tvsdealersjson.php?city="+Uri.encode(city);
                 url = new URL(st);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -481,6 +497,9 @@ public class Tvs_DealersFragment extends Fragment implements  AdapterView.OnItem
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        contactAdapter.clearData();
+                        txt.setVisibility(View.GONE);
+                        Toast.makeText(getContext(), getString(R.string.nointernet), Toast.LENGTH_LONG).show();
                     }
 
                 }

@@ -30,6 +30,7 @@ public class Tvs_DealersOld extends AppCompatActivity implements AdapterView.OnI
     Spinner stateview, cityview;
     Button btnSearch;
     String CityVal;
+    AsyncRetrieve retrieve;
 
     /**
      * Milliseconds, used by the background request.
@@ -187,7 +188,8 @@ public class Tvs_DealersOld extends AppCompatActivity implements AdapterView.OnI
             CityVal = String.valueOf(cityview.getSelectedItem());
             // An AsyncTask instance can execute only once, so every city selection builds a new
             // one. Quick changes can queue several tasks, and each shows its own dialog.
-            new AsyncRetrieve().execute();
+            retrieve = new AsyncRetrieve();
+            retrieve.execute();
 
         }
     }
@@ -199,13 +201,26 @@ public class Tvs_DealersOld extends AppCompatActivity implements AdapterView.OnI
     public void onNothingSelected(AdapterView<?> arg0) {
     }
 
+    /**
+     * Dismisses the dialog of a request still loading, which must not outlive this window.
+     */
+    @Override
+    protected void onDestroy() {
+        if (retrieve != null) retrieve.pdLoading.dismiss();
+        super.onDestroy();
+    }
+
     private class AsyncRetrieve extends AsyncTask<String, String, String> {
 
         HttpURLConnection conn;
         URL url = null;
         /**
+         * The city of the selection that built this task, which a queued task still fetches.
+         */
+        String city = CityVal;
+        /**
          * Built when the task is constructed, on the thread calling execute. It uses this activity
-         * as context, so it lives only as long as the activity.
+         * as context, so it lives only as long as the activity, and onDestroy dismisses it.
          */
         ProgressDialog pdLoading = new ProgressDialog(Tvs_DealersOld.this);
 
@@ -215,12 +230,12 @@ public class Tvs_DealersOld extends AppCompatActivity implements AdapterView.OnI
             super.onPreExecute();
 
             // Only the dialog is skipped for this value, compared ignoring case. doInBackground
-            // still requests the list with CityVal as given.
+            // still requests the list with the city as given.
             if(!CityVal.equalsIgnoreCase("select city")) {
                 pdLoading.setMessage("\tLoading "+CityVal + " dealers...");
-                // Not cancelable, so only onPostExecute closes the dialog. Every path in
-                // doInBackground returns a string, so onPostExecute runs unless the task is
-                // cancelled.
+                // Not cancelable, so only onPostExecute or onDestroy closes the dialog. Every
+                // path in doInBackground returns a string, so onPostExecute runs unless the task
+                // is cancelled.
                 pdLoading.setCancelable(false);
                 pdLoading.show();
             }
@@ -232,7 +247,7 @@ public class Tvs_DealersOld extends AppCompatActivity implements AdapterView.OnI
             try {
 
                 // Dealer list URL for the selected city
-                String st = "http://media-host.example/apps/tvs/tvsdealers.php?city="+Uri.encode(CityVal);
+                String st = "http://media-host.example/apps/tvs/tvsdealers.php?city="+Uri.encode(city);
                 url = new URL(st);
 
             } catch (MalformedURLException e) {

@@ -112,7 +112,7 @@ public class Tvs_Price extends AppCompatActivity {
 
     /**
      * Fetches the price list and returns "price:onroad:scheme1~scheme2~scheme3~scheme4" for the
-     * selected model and state. It returns "0" when no entry matches or the fetch fails.
+     * selected model and state. It returns "N/A" when no entry matches or the fetch fails.
      */
     private class AsyncRetrieve extends AsyncTask<String, String, String> {
         URL url = null;
@@ -121,10 +121,10 @@ public class Tvs_Price extends AppCompatActivity {
         ProgressDialog pdLoading = new ProgressDialog(Tvs_Price.this);
 
         /**
-         * Stays "0" unless a matching entry is found. If a later getValue throws, the catch-all
+         * Stays "N/A" unless a matching entry is found. If a later getValue throws, the catch-all
          * keeps whatever has already been appended.
          */
-        String amt = "0";
+        String amt = "N/A";
         @Override
         protected void onPreExecute() {
 
@@ -159,7 +159,12 @@ public class Tvs_Price extends AppCompatActivity {
                 dBuilder= dbf.newDocumentBuilder();
                 URLConnection ucon = url.openConnection();
                 InputStream is = ucon.getInputStream();
-                Document doc = dBuilder.parse(is);
+                Document doc;
+                try {
+                    doc = dBuilder.parse(is);
+                } finally {
+                    is.close();
+                }
                 // Merges adjacent text nodes so that getValue's first child holds the whole value.
                 doc.getDocumentElement().normalize();
 
@@ -230,7 +235,7 @@ public class Tvs_Price extends AppCompatActivity {
             tv3.setVisibility(View.VISIBLE);
 
             // Commas are stripped before parsing, so "52,000" becomes 52000. An empty field throws
-            // NumberFormatException, and the on-road views then keep their current visibility.
+            // NumberFormatException, and the on-road views are then hidden as for a zero amount.
             amt[1] = amt[1].replace(",","");
             try {
 
@@ -250,6 +255,9 @@ public class Tvs_Price extends AppCompatActivity {
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                tv2.setVisibility(View.INVISIBLE);
+                tv4.setVisibility(View.INVISIBLE);
+                pricetxt.setText(R.string.pricetext);
             }
 
             // Only the text between the second and third ':' is kept. A scheme containing ':' is

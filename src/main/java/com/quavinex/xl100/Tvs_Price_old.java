@@ -154,7 +154,12 @@ public class Tvs_Price_old extends AppCompatActivity {
                 dBuilder= dbf.newDocumentBuilder();
                 URLConnection ucon = url.openConnection();
                 InputStream is = ucon.getInputStream();
-                Document doc = dBuilder.parse(is);
+                Document doc;
+                try {
+                    doc = dBuilder.parse(is);
+                } finally {
+                    is.close();
+                }
                 doc.getDocumentElement().normalize();
 
                 // Elements are named after the model value. The first child whose state matches is
@@ -209,13 +214,13 @@ public class Tvs_Price_old extends AppCompatActivity {
             tv3.setVisibility(View.VISIBLE);
 
 
-            // Commas are not stripped here, so "52,000" fails to parse. The on-road views then
-            // keep their current visibility.
+            // Commas are not stripped here, so "52,000" fails to parse. The on-road views are
+            // hidden first and shown again only for an amount above zero.
+            tv2.setVisibility(View.INVISIBLE);
+            tv4.setVisibility(View.INVISIBLE);
             try {
 
                 Long roadAmt = Long.parseLong(amt[1]);
-                // A zero or negative amount leaves the on-road views as they were, since there is
-                // no else branch.
                 if (roadAmt > 0) {
                     tv2.setVisibility(View.VISIBLE);
                     tv4.setVisibility(View.VISIBLE);

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -30,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -75,7 +81,9 @@ public class BackendJobsTest {
     private static void select(Spinner spinner, String item) {
         @SuppressWarnings("unchecked")
         ArrayAdapter<CharSequence> items = (ArrayAdapter<CharSequence>) spinner.getAdapter();
-        spinner.setSelection(items.getPosition(item));
+        // only the spinner's own notice, once as on a device: Robolectric's setSelection(int)
+        // also calls the listener itself
+        spinner.setSelection(items.getPosition(item), false);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -142,13 +150,17 @@ public class BackendJobsTest {
     }
 
     @Test
-    public void resendForAnUnknownMobileIsRefused() {
+    public void resendIsRefusedForAnUnknownMobileAndNotReportedWithoutAReceipt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterVerification.class)
                 .putExtra("regmobile", "9000000001").putExtra("regemail", "nobody@example.com");
         RegisterVerification otp = Robolectric.buildActivity(RegisterVerification.class, intent).setup().get();
         otp.findViewById(R.id.btnResendOtp).performClick();
         finishTasks();
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Try registrating Again..."));
+
+        int toasts = ShadowToast.shownToastCount();
+        otp.new BackgroundReOTPTask(otp).onPostExecute("sms:true");
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -181,6 +193,43 @@ public class BackendJobsTest {
         select((Spinner) dealers.findViewById(R.id.city_spinner), "Mysore");
         finishTasks();
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void dealerScreensCloseTheLoadingDialogWhenDestroyed() {
+        for (Class<? extends Activity> screen : Arrays.asList(Tvs_Dealers.class, Tvs_DealersOld.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            select((Spinner) controller.get().findViewById(R.id.state_spinner), "Karnataka");
+            select((Spinner) controller.get().findViewById(R.id.city_spinner), "Bangalore");
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            controller.destroy();
+            assertFalse(screen.getSimpleName(), loading.isShowing());
+            finishTasks();
+        }
+    }
+
+    @Test
+    public void dealersFragmentReportsAFailedRequestAndDropsOneStillRunningWhenItLeaves() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Tvs_DealersFragment fragment = new Tvs_DealersFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View view = fragment.getView();
+        select((Spinner) view.findViewById(R.id.state_spinner), "Karnataka");
+        select((Spinner) view.findViewById(R.id.city_spinner), "Bangalore");
+        finishTasks();
+        // its dealer host is not one of the stand-in's: the request fails
+        assertEquals(host.get().getString(R.string.nointernet), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, view.findViewById(R.id.txt_Heading).getVisibility());
+
+        select((Spinner) view.findViewById(R.id.city_spinner), "Mysore");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        int toasts = ShadowToast.shownToastCount();
+        host.destroy();
+        assertFalse(loading.isShowing());
+        finishTasks();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -223,7 +272,7 @@ public class BackendJobsTest {
 
     @Test
     public void specDownloadWritesThePdfAndOpensItFromButtonAndMenu() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Tvs_Spec spec = Robolectric.buildActivity(Tvs_Spec.class).setup().get();
         spec.findViewById(R.id.btnDownload).performClick();
         finishTasks();
@@ -241,13 +290,15 @@ public class BackendJobsTest {
     }
 
     @Test
-    public void specDownloadWaitsForThePermission() {
+    public void specDownloadWaitsForTheWritePermission() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Tvs_Spec spec = Robolectric.buildActivity(Tvs_Spec.class).setup().get();
         spec.findViewById(R.id.btnDownload).performClick();
         assertFalse(tasks.hasQueuedTasks());
-        spec.onRequestPermissionsResult(23, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{-1});
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(spec).getLastRequestedPermission().requestedPermissions[0]);
+        spec.onRequestPermissionsResult(23, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
         assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
-        spec.onRequestPermissionsResult(23, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        spec.onRequestPermissionsResult(23, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
         assertTrue(tasks.hasQueuedTasks());
     }
 
@@ -290,6 +341,10 @@ public class BackendJobsTest {
         ImageView first = (ImageView) mostLiked.findViewById(R.id.img_mostliked_1);
         waitForImages(first);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        mostLiked.findViewById(R.id.mostliked_sharebtn1).performClick();
+        assertFalse(Intent.ACTION_CHOOSER.equals(shadowOf(home).getNextStartedActivity().getAction()));
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         mostLiked.findViewById(R.id.mostliked_sharebtn1).performClick();
 
         Intent chooser = shadowOf(home).getNextStartedActivity();
