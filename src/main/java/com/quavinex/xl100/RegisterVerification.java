@@ -123,7 +123,7 @@ public class RegisterVerification extends Activity {
 		URL url = null;
 		String urlString;
 		HttpURLConnection conn;
-		Context ctx;;
+		Context ctx;
 
 		BackgroundReOTPTask(Context ctx) {
 			this.ctx = ctx;
@@ -246,7 +246,7 @@ public class RegisterVerification extends Activity {
 		URL url = null;
 		String urlString;
 		HttpURLConnection conn;
-		Context ctx;;
+		Context ctx;
 
 		BackgroundSMSTask(Context ctx) {
 			this.ctx = ctx;

@@ -72,9 +72,8 @@ public class Tvs_Colour extends ActionBarActivity implements View.OnClickListene
 				imgColor = extras.getString("ImageClr");
 			}
 		} else {
-			// This reads the value onSaveInstanceState stored with putString. The cast holds
-			// because a String is Serializable.
-			imgColor= (String) savedInstanceState.getSerializable("ImageClr");
+			// This reads the value onSaveInstanceState stored with putString.
+			imgColor= savedInstanceState.getString("ImageClr");
 		}
 
         Bitmap bimtBitmap = null;

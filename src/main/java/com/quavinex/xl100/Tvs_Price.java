@@ -82,7 +82,7 @@ public class Tvs_Price extends AppCompatActivity {
     private static String getValue(String sTag, Element eElement) {
         NodeList nlList = eElement.getElementsByTagName(sTag).item(0)
                 .getChildNodes();
-        Node nValue = (Node) nlList.item(0);
+        Node nValue = nlList.item(0);
         return nValue.getNodeValue();
     }
 
@@ -223,7 +223,7 @@ public class Tvs_Price extends AppCompatActivity {
             pdLoading.dismiss();
 
             // pad so a missing or partial result still has three fields
-            String[] amt = (result.toString() + "::").split(":", -1);
+            String[] amt = (result + "::").split(":", -1);
             // "N/A" is shown as is, without the "/-" suffix.
             if (!amt[0].equals("N/A")) {
                 tv1.setText(amt[0] + "/-");
@@ -262,12 +262,12 @@ public class Tvs_Price extends AppCompatActivity {
 
             // Only the text between the second and third ':' is kept. A scheme containing ':' is
             // cut at that point.
-            amt[2] = amt[2].toString().trim();
+            amt[2] = amt[2].trim();
 
-            if(amt[2].toString().length() > 0)
+            if(amt[2].length() > 0)
             {
                 // The scheme text is kept for the bottom sheet opened by forMoreDets.
-                scheme = amt[2].toString();
+                scheme = amt[2];
             }
             else
             {

@@ -83,7 +83,7 @@ public class Tvs_Price_old extends AppCompatActivity {
     private static String getValue(String sTag, Element eElement) {
         NodeList nlList = eElement.getElementsByTagName(sTag).item(0)
                 .getChildNodes();
-        Node nValue = (Node) nlList.item(0);
+        Node nValue = nlList.item(0);
         return nValue.getNodeValue();
     }
 
@@ -206,7 +206,7 @@ public class Tvs_Price_old extends AppCompatActivity {
             pdLoading.dismiss();
 
             // pad so a missing on-road price still gives two fields
-            String[] amt = (result.toString() + ":").split(":", -1);
+            String[] amt = (result + ":").split(":", -1);
 
             tv1.setText(amt[0]+"/-");
             tv2.setText(amt[1]+"/-");
