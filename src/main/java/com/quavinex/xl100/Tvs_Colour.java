@@ -123,10 +123,8 @@ public class Tvs_Colour extends ActionBarActivity implements View.OnClickListene
  // Set through the class, so these limits apply to every ImageAttacher, not just this one.
  ImageAttacher.MAX_ZOOM = 3.0f;
  ImageAttacher.MIN_ZOOM = 1.0f;
- MatrixChangeListener mMaListener = new MatrixChangeListener();
- mAttacher.setOnMatrixChangeListener(mMaListener);
- PhotoTapListener mPhotoTap = new PhotoTapListener();
- mAttacher.setOnPhotoTapListener(mPhotoTap);
+ mAttacher.setOnMatrixChangeListener(new MatrixChangeListener());
+ mAttacher.setOnPhotoTapListener(new PhotoTapListener());
  }
 
     private class PhotoTapListener implements ImageAttacher.OnPhotoTapListener {

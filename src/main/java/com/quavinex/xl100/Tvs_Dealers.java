@@ -348,8 +348,7 @@ public class Tvs_Dealers extends AppCompatActivity  implements AdapterView.OnIte
                 CityVal = String.valueOf(cityview.getSelectedItem());
                 // Connectivity is checked again on each selection, because the check in onCreate
                 // only warns.
-                Boolean isInternetPresent = cd.isConnectingToInternet();
-                if (isInternetPresent) {
+                if (cd.isConnectingToInternet()) {
                     retrieve = new AsyncRetrieve();
                     retrieve.execute();
                 } else {

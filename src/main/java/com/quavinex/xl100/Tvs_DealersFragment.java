@@ -146,207 +146,167 @@ public class Tvs_DealersFragment extends Fragment implements  AdapterView.OnItem
             ArrayAdapter<CharSequence> adapter=null;
 
              if(selectedState.contentEquals("Select State")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Select, android.R.layout.simple_spinner_item);
-
-                 adapter=cityadapter;
             }
             else if(selectedState.contentEquals("Andaman Nicobar")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Andaman, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
             else if(selectedState.contentEquals("Andhra pradesh")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_AP, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
             else if(selectedState.contentEquals("Arunachal pradesh")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Arunachal, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
             else if(selectedState.contentEquals("Assam")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Assam, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
             else if(selectedState.contentEquals("Bihar")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Bihar, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
 
             else if(selectedState.contentEquals("Chandigarh")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Chandigarh, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
 
             else if(selectedState.contentEquals("Chhatisgarh")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Chhatisgarh, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
 
             else if(selectedState.contentEquals("Delhi")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Delhi, android.R.layout.simple_spinner_item);
-
-
-
-                 adapter=cityadapter;
             }
 
             else if(selectedState.contentEquals("Goa, daman & diu")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Goa, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
 
 
             else if(selectedState.contentEquals("Gujarat")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Gujarat, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
 
             else if(selectedState.contentEquals("Haryana")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Haryana, android.R.layout.simple_spinner_item);
-
-                 adapter=cityadapter;
             }
 
             else if(selectedState.contentEquals("Himachal pradesh")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Himachal, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
 
 
             else if(selectedState.contentEquals("Jammu & kashmir")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Jammu, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
 
             else if(selectedState.contentEquals("Jarkhand")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Jarkhand, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
 
 
             else if(selectedState.contentEquals("Karnataka")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Karnataka, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
 
 
             else if(selectedState.contentEquals("Kerala")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Kerala, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
 
 
             else if(selectedState.contentEquals("Madhya pradesh")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_MP, android.R.layout.simple_spinner_item);
-
-                 adapter=cityadapter;
             }
 
 
             else if(selectedState.contentEquals("Maharashtra")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Maharashtra, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
 
             else if(selectedState.contentEquals("Manipur")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Manipur, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
 
             else if(selectedState.contentEquals("Mizoram")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Mizoram, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
 
             else if(selectedState.contentEquals("Nagaland")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Nagaland, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
 
             else if(selectedState.contentEquals("Orissa")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Orissa, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
             else if(selectedState.contentEquals("Pondicherry")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Pondicherry, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
 
             else if(selectedState.contentEquals("Punjab")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Punjab, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
 
             else if(selectedState.contentEquals("Rajasthan")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Rajasthan, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
 
             else if(selectedState.contentEquals("Tamil nadu")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_TN, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
 
             else if(selectedState.contentEquals("Telangana")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Telangana, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
             else if(selectedState.contentEquals("Tripura")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Tripura, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
 
             else if(selectedState.contentEquals("Uttar pradesh")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_UP, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
 
             else if(selectedState.contentEquals("Uttaraanchal")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Uttaraanchal, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
             else if(selectedState.contentEquals("West bengal")) {
-                ArrayAdapter<CharSequence> cityadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_WB, android.R.layout.simple_spinner_item);
-                 adapter=cityadapter;
             }
 
             //default data
             else{
-                ArrayAdapter<CharSequence> myadapter = ArrayAdapter.createFromResource(getContext(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.city_Select, android.R.layout.simple_spinner_item);
-
-                 adapter=myadapter;
             }
 
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -98,7 +98,7 @@ public class Tvs_Price extends AppCompatActivity {
             // query here.
             if((model.equals("-- Select Model --")) || (state.equals("-- Select State --")))
             {
-                Toast.makeText(Tvs_Price.this,"Please select " + "Model" + " & " + "State" + " to find price",Toast.LENGTH_SHORT).show();
+                Toast.makeText(Tvs_Price.this,"Please select Model & State to find price",Toast.LENGTH_SHORT).show();
             }
             else {    ///validation////
                 new AsyncRetrieve().execute();
@@ -175,9 +175,7 @@ public class Tvs_Price extends AppCompatActivity {
                     Node nNode = nList.item(temp);
                     if (nNode.getNodeType() == Node.ELEMENT_NODE) {
                         Element eElement = (Element) nNode;
-                        String st = getValue("state", eElement);
-                        String state1 = st;
-                        if(state1.equals(state)) {
+                        if(getValue("state", eElement).equals(state)) {
                             amt = getValue("price", eElement);
                             String onroad = getValue("onroad",eElement);
                             // For example, "45,000" and "52,000" give "45,000:52,000" so far. The

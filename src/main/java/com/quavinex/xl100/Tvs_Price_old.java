@@ -169,9 +169,7 @@ public class Tvs_Price_old extends AppCompatActivity {
                     Node nNode = nList.item(temp);
                     if (nNode.getNodeType() == Node.ELEMENT_NODE) {
                         Element eElement = (Element) nNode;
-                        String st = getValue("state", eElement);
-                        String state1 = st;
-                        if(state1.equals(state)) {
+                        if(getValue("state", eElement).equals(state)) {
                             amt = getValue("price", eElement);
                             String onroad = getValue("onroad",eElement);
                             // For example, "45000" and "52000" give "45000:52000".

@@ -192,7 +192,7 @@ public class Tvs_Spec extends AppCompatActivity {
                 pdfFile = new File(folder, fileName);
                 // createNewFile returns false if the file already exists, so an earlier download
                 // at the same path is reused.
-                boolean value = pdfFile.createNewFile();
+                pdfFile.createNewFile();
             } catch (Exception e) {
                 e.printStackTrace();
             }
