@@ -30,11 +30,10 @@ public class SessionManagement {
 	
 	public static final String KEY_IMAGE = "image";
 
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 
 	public SessionManagement(Context context) {
 		_context = context;
-		// PRIVATE_MODE 0 is the same value as Context.MODE_PRIVATE.
 		pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
 		editor = pref.edit();
 	}

@@ -123,7 +123,7 @@ public class Tvs_Dealers extends AppCompatActivity  implements AdapterView.OnIte
                             +"\nPh: "+mob_tv.getText().toString() +"\nEmail: "+email_tv.getText().toString();
                     // ClipData and android.content.ClipboardManager exist only from API 11, so
                     // older devices use the text-only android.text.ClipboardManager.
-                    if (Build.VERSION.SDK_INT < 11) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         android.text.ClipboardManager clipboard = (ClipboardManager)getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
                         clipboard.setText(copydealeraddr);
                     } else {
