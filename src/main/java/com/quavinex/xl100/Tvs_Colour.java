@@ -76,42 +76,42 @@ public class Tvs_Colour extends ActionBarActivity implements View.OnClickListene
 			imgColor= savedInstanceState.getString("ImageClr");
 		}
 
-        Bitmap bimtBitmap = null;
+        Bitmap bitmap = null;
         ColourTextView = (TextView) findViewById(R.id.ColourText);
 		// Each case must also set the label, since prev and next read only the label text.
 		switch (imgColor) {
 		case "tvs_black" :
-			bimtBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tvs_black);
+			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tvs_black);
 			ColourTextView.setText("Black");
 			ColourTextView.setBackgroundColor(Color.parseColor("#000000"));
 			break;
 			
 		case "tvs_blue" :
-			bimtBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tvs_blue);
+			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tvs_blue);
 			ColourTextView.setText("Blue");
 			ColourTextView.setBackgroundColor(Color.parseColor("#1A237E"));
 			break;
 		
         case "tvs_grey" :
-			bimtBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tvs_grey);
+			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tvs_grey);
 			ColourTextView.setText("Grey");
 			ColourTextView.setBackgroundColor(Color.parseColor("#9E9E9E"));
 			break;
 
 		case "tvs_green" :
-			bimtBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tvs_green);
+			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tvs_green);
 			ColourTextView.setText("Green");
 			ColourTextView.setBackgroundColor(Color.parseColor("#1B5E20"));
 			break;
 	
 		case "tvs_red" :
-			bimtBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tvs_red);
+			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tvs_red);
 			ColourTextView.setText("Red");
 			ColourTextView.setBackgroundColor(Color.parseColor("#B71C1C"));
 			break;
 				
 		}
-        iv.setImageBitmap(bimtBitmap);
+        iv.setImageBitmap(bitmap);
         // Runs once, after the first image is set. Later clicks swap the drawable on the same
         // view.
         usingSimpleImage(iv);

@@ -82,8 +82,8 @@ public class Tvs_DealersFragment extends Fragment implements  AdapterView.OnItem
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView em;
 
-               long pos=view.getId();
-               if(pos==R.id.txtemail) {
+               long viewId=view.getId();
+               if(viewId==R.id.txtemail) {
 
                    em = (TextView) ((View) view.getParent().getParent()).findViewById(R.id.tx_email);
                    String email = em.getText().toString();
@@ -95,7 +95,7 @@ public class Tvs_DealersFragment extends Fragment implements  AdapterView.OnItem
 
                    } catch (Exception e) {
                    }
-               } else if(pos==R.id.txtmobile){
+               } else if(viewId==R.id.txtmobile){
 
                     TextView ph = (TextView) ((View) view.getParent().getParent()).findViewById(R.id.tx_mobile);
                     String mobile=ph.getText().toString();
@@ -109,7 +109,7 @@ public class Tvs_DealersFragment extends Fragment implements  AdapterView.OnItem
                            Toast.makeText(getContext(), e.getMessage(),Toast.LENGTH_SHORT).show();
                        }
                }
-               else if(pos==R.id.txtcopy){
+               else if(viewId==R.id.txtcopy){
                    TextView dname=(TextView)((View) view.getParent().getParent()).findViewById(R.id.tx_name);
                    TextView addr=(TextView)((View) view.getParent().getParent()).findViewById(R.id.tx_addr1);
                           TextView ph = (TextView) ((View) view.getParent().getParent()).findViewById(R.id.tx_mobile);

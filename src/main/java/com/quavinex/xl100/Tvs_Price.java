@@ -32,7 +32,7 @@ import org.xml.sax.SAXException;
 public class Tvs_Price extends AppCompatActivity {
 
     Spinner modelview, stateview;
-    TextView tv1, tv2, tv3, tv4;
+    TextView showRoomTxt, onRoadTxt, lblShowRoom, lblRoad;
     TextView stdMsg;
     TextView pricetxt;
     String scheme;
@@ -46,15 +46,15 @@ public class Tvs_Price extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tv1 = (TextView) findViewById(R.id.showRoomTxt);
-        tv2 = (TextView) findViewById(R.id.onRoadTxt);
-        tv3 = (TextView) findViewById(R.id.lblShowRoom);
-        tv4 = (TextView) findViewById(R.id.lblRoad);
+        showRoomTxt = (TextView) findViewById(R.id.showRoomTxt);
+        onRoadTxt = (TextView) findViewById(R.id.onRoadTxt);
+        lblShowRoom = (TextView) findViewById(R.id.lblShowRoom);
+        lblRoad = (TextView) findViewById(R.id.lblRoad);
         pricetxt = (TextView)findViewById(R.id.priceText);
-        tv1.setVisibility(View.INVISIBLE);
-        tv2.setVisibility(View.INVISIBLE);
-        tv3.setVisibility(View.INVISIBLE);
-        tv4.setVisibility(View.INVISIBLE);
+        showRoomTxt.setVisibility(View.INVISIBLE);
+        onRoadTxt.setVisibility(View.INVISIBLE);
+        lblShowRoom.setVisibility(View.INVISIBLE);
+        lblRoad.setVisibility(View.INVISIBLE);
 
         modelview = (Spinner)findViewById(R.id.model_spinner);
         ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,R.array.model_array,android.R.layout.simple_spinner_item);
@@ -224,13 +224,13 @@ public class Tvs_Price extends AppCompatActivity {
             String[] amt = (result + "::").split(":", -1);
             // "N/A" is shown as is, without the "/-" suffix.
             if (!amt[0].equals("N/A")) {
-                tv1.setText(amt[0] + "/-");
+                showRoomTxt.setText(amt[0] + "/-");
             } else {
-                tv1.setText(amt[0]);
+                showRoomTxt.setText(amt[0]);
             }
-            tv2.setText(amt[1] + "/-");
-            tv1.setVisibility(View.VISIBLE);
-            tv3.setVisibility(View.VISIBLE);
+            onRoadTxt.setText(amt[1] + "/-");
+            showRoomTxt.setVisibility(View.VISIBLE);
+            lblShowRoom.setVisibility(View.VISIBLE);
 
             // Commas are stripped before parsing, so "52,000" becomes 52000. An empty field throws
             // NumberFormatException, and the on-road views are then hidden as for a zero amount.
@@ -239,22 +239,22 @@ public class Tvs_Price extends AppCompatActivity {
 
                 Long roadAmt = Long.parseLong(amt[1]);
                 if (roadAmt > 0) {
-                    tv2.setVisibility(View.VISIBLE);
-                    tv4.setVisibility(View.VISIBLE);
+                    onRoadTxt.setVisibility(View.VISIBLE);
+                    lblRoad.setVisibility(View.VISIBLE);
                     // Gives the on-road label the same width as the showroom label so both rows
                     // line up.
-                    tv4.setWidth(tv3.getWidth());
+                    lblRoad.setWidth(lblShowRoom.getWidth());
                     pricetxt.setText(R.string.priceRoadtext);
 
                 } else {
-                    tv2.setVisibility(View.INVISIBLE);
-                    tv4.setVisibility(View.INVISIBLE);
+                    onRoadTxt.setVisibility(View.INVISIBLE);
+                    lblRoad.setVisibility(View.INVISIBLE);
                     pricetxt.setText(R.string.pricetext);
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                tv2.setVisibility(View.INVISIBLE);
-                tv4.setVisibility(View.INVISIBLE);
+                onRoadTxt.setVisibility(View.INVISIBLE);
+                lblRoad.setVisibility(View.INVISIBLE);
                 pricetxt.setText(R.string.pricetext);
             }
 

@@ -32,7 +32,7 @@ import org.xml.sax.SAXException;
 public class Tvs_Price_old extends AppCompatActivity {
 
     Spinner modelview, stateview;
-    TextView tv1, tv2, tv3, tv4;
+    TextView showRoomTxt, onRoadTxt, lblShowRoom, lblRoad;
     TextView stdMsg;
 
     ConnectionCheck cd;
@@ -46,16 +46,16 @@ public class Tvs_Price_old extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tv1 = (TextView) findViewById(R.id.showRoomTxt);
-        tv2 = (TextView) findViewById(R.id.onRoadTxt);
-        tv3 = (TextView) findViewById(R.id.lblShowRoom);
-        tv4 = (TextView) findViewById(R.id.lblRoad);
+        showRoomTxt = (TextView) findViewById(R.id.showRoomTxt);
+        onRoadTxt = (TextView) findViewById(R.id.onRoadTxt);
+        lblShowRoom = (TextView) findViewById(R.id.lblShowRoom);
+        lblRoad = (TextView) findViewById(R.id.lblRoad);
 
 
-        tv1.setVisibility(View.INVISIBLE);
-        tv2.setVisibility(View.INVISIBLE);
-        tv3.setVisibility(View.INVISIBLE);
-        tv4.setVisibility(View.INVISIBLE);
+        showRoomTxt.setVisibility(View.INVISIBLE);
+        onRoadTxt.setVisibility(View.INVISIBLE);
+        lblShowRoom.setVisibility(View.INVISIBLE);
+        lblRoad.setVisibility(View.INVISIBLE);
 
         modelview = (Spinner)findViewById(R.id.model_spinner);
         ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,R.array.model_array,android.R.layout.simple_spinner_item);
@@ -206,22 +206,22 @@ public class Tvs_Price_old extends AppCompatActivity {
             // pad so a missing on-road price still gives two fields
             String[] amt = (result + ":").split(":", -1);
 
-            tv1.setText(amt[0]+"/-");
-            tv2.setText(amt[1]+"/-");
-            tv1.setVisibility(View.VISIBLE);
-            tv3.setVisibility(View.VISIBLE);
+            showRoomTxt.setText(amt[0]+"/-");
+            onRoadTxt.setText(amt[1]+"/-");
+            showRoomTxt.setVisibility(View.VISIBLE);
+            lblShowRoom.setVisibility(View.VISIBLE);
 
 
             // Commas are not stripped here, so "52,000" fails to parse. The on-road views are
             // hidden first and shown again only for an amount above zero.
-            tv2.setVisibility(View.INVISIBLE);
-            tv4.setVisibility(View.INVISIBLE);
+            onRoadTxt.setVisibility(View.INVISIBLE);
+            lblRoad.setVisibility(View.INVISIBLE);
             try {
 
                 Long roadAmt = Long.parseLong(amt[1]);
                 if (roadAmt > 0) {
-                    tv2.setVisibility(View.VISIBLE);
-                    tv4.setVisibility(View.VISIBLE);
+                    onRoadTxt.setVisibility(View.VISIBLE);
+                    lblRoad.setVisibility(View.VISIBLE);
 
                 }
             } catch (NumberFormatException e) {
